@@ -1,0 +1,89 @@
+package com.cs.ads;
+
+import android.app.Activity;
+
+import com.cs.cycle.CycleListener;
+import com.cs.logging.ErrorLogger;
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Ad listener that also forwards cycle events to the single listener set by attachTo.
+ */
+public class BannerAdListener extends AdListener implements CycleListener {
+	
+	private CycleListener nextListener=null;
+	private Activity activity=null;	
+	
+	public BannerAdListener(Activity activity){
+		this.activity=activity;
+	}
+	
+	@Override
+	public void b() {
+		super.b();	
+	}
+	
+	@Override
+	public void onAdFailedToLoad(int arg0) {
+		super.onAdFailedToLoad(arg0);
+		try{		
+			String country=activity.getResources().getConfiguration().locale.getCountry();
+			if(country!=null){
+				ErrorLogger.logEvent(activity,"AdMob country","onBanerFailedAds: "+country+". Error: "+new Integer(arg0));
+			}
+		}catch(Exception ex){
+
+			ErrorLogger.logException(activity,ex,false);
+		}		
+		// A failed banner advances the cycle to the next item.
+		onRotate();
+	}
+	
+	@Override
+	public void a() {
+		super.a();
+	}
+	
+	@Override
+	public void c() {
+		super.c();		
+	}
+	
+	@Override
+	public void d() {
+		super.d();	
+		try{
+			// Exceptions from the next listener are logged and not rethrown.
+			if(nextListener!=null)	
+				nextListener.onFinish();
+				
+		}catch(Exception e){
+			ErrorLogger.logException(activity,e,false);
+		}		
+		
+	}
+
+	@Override
+	public void onFinish() {
+		super.d();			
+		if(nextListener!=null)	
+			nextListener.onFinish();		
+	}
+	
+	@Override
+	public void onRotate() {
+		
+		if(nextListener!=null)	
+			nextListener.onRotate();	
+		
+	}
+
+	@Override
+	public void attachTo(CycleListener parent) {
+		// Replaces any earlier listener. Until one is set, onRotate does nothing.
+		nextListener=parent;
+		
+	}
+
+	
+}
