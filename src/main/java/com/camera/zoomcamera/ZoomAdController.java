@@ -9,7 +9,7 @@ import com.cs.ads.InterstitialListener;
 import com.cs.analytics.AnalyticsLogger;
 import com.cs.camera.callback.CameraView;
 import com.cs.camera.view.CameraPresenter;
-import com.cs.config.CameraSettings;
+import com.cs.sensor.SensorHelper;
 import com.cs.mediation.AdManager;
 import com.cs.ui.Message;
 
@@ -20,7 +20,7 @@ public class ZoomAdController extends CameraPresenter {
 	public static String mediaFolder;
 	
 	public ZoomAdController(Activity activity,
-			CameraView view, Message trigger, CameraSettings properties) {
+			CameraView view, Message trigger, SensorHelper properties) {
 		super(activity, view, trigger, properties);
 		
 		// Static and overwritten by each new controller, e.g. "/DCIM/" plus the app name.
@@ -30,11 +30,11 @@ public class ZoomAdController extends CameraPresenter {
 	}
 
 	@Override
-	public void  onPictureSaved(File file) 
+	public void  onPhotoSaved(File file) 
 	{
 		// Camera work runs on the caller's thread; showing the sliders, controls and capture
 		// overlay again must go to the UI thread.
-		super.onPictureSaved(file);
+		super.onPhotoSaved(file);
 		try {
 			final Activity activity = this.activity;
 
@@ -110,8 +110,8 @@ public class ZoomAdController extends CameraPresenter {
         		updateExposure(getExposureProgress(), true);
         	}
    
-			this.camera.setParameters(Double.valueOf(getZoomProgress()),
-					imageWidth, imageHeight);
+			this.camera.setZoom(Double.valueOf(getZoomProgress()),
+					width, height);
 
 		} catch (Exception e) {
 			AnalyticsLogger.logException(activity, e, false);

@@ -14,14 +14,14 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.cs.ads.AdBanner;
+import com.cs.cycle.CycleContainer;
 import com.cs.ads.AdListener;
 import com.cs.ads.InterstitialListener;
 import com.cs.analytics.AnalyticsLogger;
 import com.cs.camera.callback.CameraView;
 import com.cs.camera.view.CameraMessage;
 import com.cs.camera.view.SliderOverlay;
-import com.cs.config.CameraSettings;
+import com.cs.sensor.SensorHelper;
 import com.cs.mediation.AdManager;
 import com.cs.ui.Message;
 import com.cs.ui.ScreenSetup;
@@ -58,7 +58,7 @@ public class ZoomCameraActivity extends Activity
 					this);
 			message.setTextResource(R.string.inter_ad);
 
-			CameraSettings props = new CameraSettings(
+			SensorHelper props = new SensorHelper(
 					this);
 			props.setMode(1);
 
@@ -117,7 +117,7 @@ public class ZoomCameraActivity extends Activity
 			AnalyticsLogger.logEvent(this, "onCreate1", e != null ? e.getMessage() : "none");
 			try {
 				if(adController!=null) {
-					adController.pauseCamera();
+					adController.suspendCamera();
 				}
 				recreateViews();
 				
@@ -138,7 +138,7 @@ public class ZoomCameraActivity extends Activity
 				this);
 		message.setTextResource(R.string.inter_ad);
 			
-		CameraSettings props = new CameraSettings(
+		SensorHelper props = new SensorHelper(
 					this);
 		props.setMode(1);
 			
@@ -297,7 +297,7 @@ public class ZoomCameraActivity extends Activity
 	 */
 	public void loadBannerAd(final Message message) {
 		
-		final AdBanner banner = AdManager.getInstance()
+		final CycleContainer banner = AdManager.getInstance()
 				.createBanner(this, getString(R.string.banner_admob),
 						getString(R.string.banner_face), d_2.g,
 						com.facebook.ads.AdSize.BANNER_HEIGHT_50);
@@ -349,7 +349,7 @@ public class ZoomCameraActivity extends Activity
 	public void onPause() {
 		try {
 			if (adController != null) {
-				adController.onActivityPause();
+				adController.onPause();
 			}
 		} catch (Exception e) {
 			AnalyticsLogger.logException(this, e, true);
@@ -366,7 +366,7 @@ public class ZoomCameraActivity extends Activity
 		super.onStop();
 		try {
 			if (adController != null) {
-				adController.onActivityStop();
+				adController.onStop();
 			}
 		} catch (Exception e) {
 			AnalyticsLogger.logException(this, e, true);
@@ -384,7 +384,7 @@ public class ZoomCameraActivity extends Activity
 				adController.openCamera();
 				adController.refreshView();
 				adController.updateAdLayout();
-				adController.onActivityResume();
+				adController.onResume();
 			}
 		} catch (Exception e) {
 			AnalyticsLogger.logException(this, e, true);
@@ -415,7 +415,7 @@ public class ZoomCameraActivity extends Activity
 		
 		try {
 			if (adController != null) {
-				adController.onActivityDestroy();
+				adController.onDestroy();
 			}
 		} catch (Exception e) {
 			AnalyticsLogger.logException(this, e, true);

@@ -11,7 +11,7 @@ import android.view.ScaleGestureDetector;
 import com.cs.analytics.AnalyticsLogger;
 import com.cs.camera.callback.CameraListener;
 import com.cs.camera.view.SpyglassView;
-import com.cs.ui.DrawableButton;
+import com.cs.mvp.ImageLayer;
 
 public class ZoomPreviewView 
 	extends SpyglassView 
@@ -21,7 +21,7 @@ public class ZoomPreviewView
 	/**
 	 * Static, so one loaded button image is shared by every instance and loaded only once.
 	 */
-	private static DrawableButton overlay = null;
+	private static ImageLayer overlay = null;
     protected ScaleGestureDetector scaleDetector = null;
     protected float zoomLevel = 0;
     private long lastTouchTime2 = 0;
@@ -134,7 +134,7 @@ public class ZoomPreviewView
                 // also uses.
                 synchronized (this.getHolder()) {
                 	
-                	if(linkButton.contains(x, y)) {
+                	if(linkImage.contains(x, y)) {
                 		AnalyticsLogger.logEvent(this.getContext(), context.getPackageName(), this.linkUrl);
 
             			Uri uri = Uri.parse(this.linkUrl);

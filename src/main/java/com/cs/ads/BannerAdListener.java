@@ -3,7 +3,7 @@ package com.cs.ads;
 import android.app.Activity;
 
 import com.cs.cycle.CycleListener;
-import com.cs.logging.ErrorLogger;
+import com.cs.analytics.AnalyticsLogger;
 import com.google.android.gms.ads.AdListener;
 
 /**
@@ -29,11 +29,11 @@ public class BannerAdListener extends AdListener implements CycleListener {
 		try{		
 			String country=activity.getResources().getConfiguration().locale.getCountry();
 			if(country!=null){
-				ErrorLogger.logEvent(activity,"AdMob country","onBanerFailedAds: "+country+". Error: "+new Integer(arg0));
+				AnalyticsLogger.logEvent(activity,"AdMob country","onBanerFailedAds: "+country+". Error: "+new Integer(arg0));
 			}
 		}catch(Exception ex){
 
-			ErrorLogger.logException(activity,ex,false);
+			AnalyticsLogger.logException(activity,ex,false);
 		}		
 		// A failed banner advances the cycle to the next item.
 		onRotate();
@@ -58,7 +58,7 @@ public class BannerAdListener extends AdListener implements CycleListener {
 				nextListener.onFinish();
 				
 		}catch(Exception e){
-			ErrorLogger.logException(activity,e,false);
+			AnalyticsLogger.logException(activity,e,false);
 		}		
 		
 	}

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.cs.cycle.AdDismissListener;
 import com.cs.cycle.Loadable;
-import com.cs.logging.ErrorLogger;
+import com.cs.analytics.AnalyticsLogger;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -60,7 +60,7 @@ public class InterstitialAdManager implements Loadable{
 					loading=false;
 					String country=activity.getResources().getConfiguration().locale.getCountry();
 					if(country!=null){
-						ErrorLogger.logEvent(activity,"AdmobInter country","onAdFailedToLoad: "+country+". Error: "+new Integer(error));
+						AnalyticsLogger.logEvent(activity,"AdmobInter country","onAdFailedToLoad: "+country+". Error: "+new Integer(error));
 					}
 				}catch(Exception ex){
 				}

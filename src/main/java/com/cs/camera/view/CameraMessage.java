@@ -2,12 +2,12 @@ package com.cs.camera.view;
 
 import android.app.Activity;
 
-import com.cs.mvp.MessageHandler;
+import com.cs.ui.Message;
 
 /**
  * Message handler that keeps no shown output; showMessage only clears the stored message.
  */
-public class CameraMessage implements MessageHandler {
+public class CameraMessage implements Message {
 
 	private String title = null;
 	private String message = null;
@@ -19,7 +19,7 @@ public class CameraMessage implements MessageHandler {
 	}
 	
 	@Override
-	public void showMessage(Integer resolution) 
+	public void setTextResource(Integer resolution) 
 	{
 		message = "";
 	}

@@ -16,9 +16,9 @@ import com.cs.camera.callback.CameraListener;
 import com.cs.camera.callback.CameraView;
 import com.cs.camera.engine.CameraCallback;
 import com.cs.camera.engine.CameraController;
-import com.cs.log.Logger;
+import com.cs.analytics.AnalyticsLogger;
 import com.cs.mvp.BasePresenter;
-import com.cs.mvp.MessageHandler;
+import com.cs.ui.Message;
 import com.cs.sensor.SensorHelper;
 import com.cs.sensor.SensorListener;
 
@@ -59,7 +59,7 @@ public class CameraPresenter
 		return camera;
 	}
 	public CameraPresenter(
-		Activity activity, CameraView view, MessageHandler messageHandler, SensorHelper sensorHelper) 
+		Activity activity, CameraView view, Message messageHandler, SensorHelper sensorHelper) 
 	{
 		super(activity, view, messageHandler);
 		this.sensorHelper = sensorHelper;
@@ -113,7 +113,7 @@ public class CameraPresenter
 		}
 		catch (Exception ex)
 		{
-			Logger.logException(activity, ex, false);
+			AnalyticsLogger.logException(activity, ex, false);
 		}
 		if (camera == null || isReleased)
 		{
@@ -132,7 +132,7 @@ public class CameraPresenter
 				} 
 				catch (Exception e) 
 				{
-					Logger.logException(activity, e, true);
+					AnalyticsLogger.logException(activity, e, true);
 				}
 			}
 		}
@@ -178,7 +178,7 @@ public class CameraPresenter
 		} 
 		catch (Exception e) 
 		{
-			Logger.logException(this.activity, e, false);
+			AnalyticsLogger.logException(this.activity, e, false);
 		}
 	}
 	
@@ -209,7 +209,7 @@ public class CameraPresenter
 		} 
 		catch (Exception e) 
 		{
-			Logger.logException(this.activity, e, false);
+			AnalyticsLogger.logException(this.activity, e, false);
 		}
 	}
 	
@@ -336,7 +336,7 @@ public class CameraPresenter
 		}
 		catch (Exception ex)
 		{
-			Logger.logException(activity, ex, false);
+			AnalyticsLogger.logException(activity, ex, false);
 		}
 	}
 
@@ -399,7 +399,7 @@ public class CameraPresenter
 		}
 		catch (Exception ex)
 		{
-			Logger.logException(activity, ex, false);
+			AnalyticsLogger.logException(activity, ex, false);
 		}
 	}
 
@@ -415,7 +415,7 @@ public class CameraPresenter
 		}
 		catch (Exception ex)
 		{
-			Logger.logException(activity, ex, false);
+			AnalyticsLogger.logException(activity, ex, false);
 		}
 	}
 
@@ -433,18 +433,18 @@ public class CameraPresenter
 				}
 				else
 				{
-					Logger.log(activity, "Not working", "not onSurfaceChanged");
+					AnalyticsLogger.logEvent(activity, "Not working", "not onSurfaceChanged");
 				}
 			}
 		} 
 		catch (Exception e) 
 		{
-			Logger.logException(activity, e, false);
+			AnalyticsLogger.logException(activity, e, false);
 		}
 	}
 	
 	@Override
-	public void onFileSaved(File file) 
+	public void onPhotoSaved(File file) 
 	{
 		try
 		{
@@ -472,12 +472,12 @@ public class CameraPresenter
 		}
 		catch (Exception ex)
 		{
-			Logger.logException(this.activity, ex, false);
+			AnalyticsLogger.logException(this.activity, ex, false);
 		}
 	}
 
 	@Override
-	public void onShutter() 
+	public void onFocused() 
 	{
 	}
 
@@ -488,7 +488,7 @@ public class CameraPresenter
 	}
 
 	@Override
-	public void onImageData(final byte[] data) 
+	public void onPhotoData(final byte[] data) 
 	{
 		// Decoding and setImage run on the UI thread; a null preview or undecodable data fails
 		// inside the Runnable, where no catch applies.
@@ -515,7 +515,7 @@ public class CameraPresenter
 		} 
 		catch (Exception e) 
 		{
-			Logger.logException(activity, e, false);
+			AnalyticsLogger.logException(activity, e, false);
 		}
 	}
 
@@ -533,7 +533,7 @@ public class CameraPresenter
 		} 
 		catch (Exception e) 
 		{
-			Logger.logException(activity, e, false);
+			AnalyticsLogger.logException(activity, e, false);
 		}
 	}
 	
@@ -553,7 +553,7 @@ public class CameraPresenter
 		} 
 		catch (Exception e) 
 		{
-			Logger.logException(activity, e, false);
+			AnalyticsLogger.logException(activity, e, false);
 		}
 	}
 	
@@ -572,7 +572,7 @@ public class CameraPresenter
 		} 
 		catch (Exception e) 
 		{
-			Logger.logException(activity, e, false);
+			AnalyticsLogger.logException(activity, e, false);
 		}
 	}
 
@@ -592,7 +592,7 @@ public class CameraPresenter
 			}
 			catch (Exception ex)
 			{
-				Logger.logException(activity, ex, false);
+				AnalyticsLogger.logException(activity, ex, false);
 			}
 		}
 	}
@@ -609,12 +609,12 @@ public class CameraPresenter
 		}
 		catch (Exception ex) 
 		{
-			Logger.logException(activity, ex, false);
+			AnalyticsLogger.logException(activity, ex, false);
 			// Only the message is logged, with a placeholder when the message is null.
 			String message = ex != null ? ex.getMessage() != null ? 
 					ex.getMessage() : "getmessage: null" : "ex: null";
 					
-			Logger.log(this.getContext(), "MCamera", "onSensorChanged failed recuperable Exception" + message);
+			AnalyticsLogger.logEvent(this.getContext(), "MCamera", "onSensorChanged failed recuperable Exception" + message);
 		}
 	}
 }

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 
-import com.cs.log.Logger;
+import com.cs.analytics.AnalyticsLogger;
 import com.cs.mvp.ImageLayer;
 import com.cs.mvp.ViewListener;
 
@@ -48,6 +48,7 @@ public class SpyglassView extends SurfaceView
 	protected ViewListener listener = null;
 	private Integer zoomPercent = 0;
 	protected boolean showPercent = true;
+	protected boolean drawEnabled = true;
 	private long lastTouchTime = 0;
 
 
@@ -232,7 +233,7 @@ public class SpyglassView extends SurfaceView
 						{
 							if (linkImage.contains(x, y))
 							{
-								Logger.log(this.getContext(), 
+								AnalyticsLogger.logEvent(this.getContext(), 
 									"Spyglass", 
 									this.linkUrl);
 								getContext().startActivity(
@@ -247,7 +248,7 @@ public class SpyglassView extends SurfaceView
 			}
 			catch (Exception ex)
 			{
-				Logger.logException(getContext(), ex, false);
+				AnalyticsLogger.logException(getContext(), ex, false);
 			}
 			// Always consumes the event, even when the link was not hit.
 			return true;

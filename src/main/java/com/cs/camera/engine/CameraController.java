@@ -1,4 +1,4 @@
-package com.cs.camera;
+package com.cs.camera.engine;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.View;
 
-import com.cs.logging.ErrorLogger;
+import com.cs.analytics.AnalyticsLogger;
 import com.cs.resources.image.ImageUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -40,20 +40,20 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 	private boolean previewOnly=false;
 	private boolean closed=true;
 	
-	public double getCropPercent() {
+	public double getLevel() {
 		return cropPercent;
 	}
 
-	public void setCropPercent(double cropPercent) {
+	public void setLevel(double cropPercent) {
 		this.cropPercent = cropPercent;
 	}
 
-	public void setPreviewOnly(boolean previewOnly) {
+	public void setActive(boolean previewOnly) {
 		this.previewOnly = previewOnly;
 	}
 
 	
-	public boolean isClosed(){
+	public boolean isReleased(){
 		return closed;
 	}
 
@@ -75,9 +75,9 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 			try{
 				callback.onFocused();	
 			}catch(Exception ex){
-				ErrorLogger.logException(getContext(), ex,true);
+				AnalyticsLogger.logException(getContext(), ex,true);
 				String message=ex!=null?ex.getMessage()!=null?ex.getMessage():"getmessage: null":"ex: null";
-				ErrorLogger.logEvent(getContext(),"onAutoFocus recuperado","Exception recuperada without autofocus" + message);				
+				AnalyticsLogger.logEvent(getContext(),"onAutoFocus recuperado","Exception recuperada without autofocus" + message);				
 			}			
 		}
 	}
@@ -102,7 +102,7 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 				}catch(Exception ex){	
 					width=800;
 					height=600;
-					ErrorLogger.logEvent(getContext(), "onPreviewFrame","Width and Height default set");
+					AnalyticsLogger.logEvent(getContext(), "onPreviewFrame","Width and Height default set");
 				}
 			
 				// Frames are read as NV21 at the preview size. A buffer of another size or format
@@ -131,9 +131,9 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 	            callback.onPhotoData(baos.toByteArray());	          
 	            frameDelivered=true;
 			}catch(Exception ex){				
-				ErrorLogger.logException(this.getContext(), ex,true);
+				AnalyticsLogger.logException(this.getContext(), ex,true);
 				String message=ex!=null?ex.getMessage()!=null?ex.getMessage():"getmessage: null":"ex1: null";
-				ErrorLogger.logEvent(getContext(),"onPreviewFrame","onPreviewFrame failed Exception" + message);					
+				AnalyticsLogger.logEvent(getContext(),"onPreviewFrame","onPreviewFrame failed Exception" + message);					
 			}      
 		}		
 	}
@@ -218,7 +218,7 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
                       }           
               	}catch (Exception ex) {
                     // A failure here is only logged, and the preview is still restarted below.
-                    ErrorLogger.logException(getContext(),ex,false);
+                    AnalyticsLogger.logException(getContext(),ex,false);
                                    
               	}
                
@@ -226,11 +226,11 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
               if(camera!=null)
             	  camera.startPreview();   
         }catch (Exception ex) {
-        	ErrorLogger.logException(getContext(),ex,false);
+        	AnalyticsLogger.logException(getContext(),ex,false);
         }	
 	}
 	
-	public void capturePhoto(CameraCallback callback,View mView,int width,int height,String path) {		
+	public void takePicture(CameraCallback callback,View mView,int width,int height,String path) {		
 		// takePicture requires a running preview, so it is started first. Nothing happens while
 		// the camera is closed.
 		if(camera!=null && !closed){
@@ -247,11 +247,11 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 	}
 
 	public void stopPreview(){
-		if(camera!=null && !isClosed())
+		if(camera!=null && !isReleased())
 			camera.stopPreview();
 	}
 	/**
-	 * Clears the preview callback and stops the preview before releasing. Unlike destroy, it keeps
+	 * Clears the preview callback and stops the preview before releasing. Unlike close, it keeps
 	 * the camera reference.
 	 */
 	public void release(){
@@ -265,10 +265,10 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
   		}
 	}
 	/**
-	 * Releases without stopping the preview and drops the reference, so the next restartPreview
+	 * Releases without stopping the preview and drops the reference, so the next setPreviewDisplay
 	 * opens a new camera.
 	 */
-	public void destroy(){
+	public void close(){
   		if(camera!=null){
   			if(!closed){
 	  			camera.release();
@@ -287,7 +287,7 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 	 */
 	static boolean retryZoom=true;	
 	
-	public static boolean supportsZoom(Camera camera){
+	public static boolean isZoomSupported(Camera camera){
 		Camera.Parameters parameters = camera.getParameters();
 		if(parameters!=null){
 			// Zoom counts only when the maximum is above 0.
@@ -305,7 +305,7 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 	 */
 	public void setZoom(Double value,int width,int height){
 		zoomLevel=value;
-		if(camera!=null && !isClosed()){
+		if(camera!=null && !isReleased()){
 			Camera.Parameters parameters = camera.getParameters();
 			if(parameters!=null && parameters.isZoomSupported()){
 				if(parameters.getMaxZoom()>0){					
@@ -332,9 +332,9 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 									// The retry runs with retryZoom already false.
 									setZoom(value,width,height);
 								}else{
-									ErrorLogger.logException(getContext(),ex,false);
+									AnalyticsLogger.logException(getContext(),ex,false);
 									String message=ex.getMessage()!=null?ex.getMessage():"unknow";
-									ErrorLogger.logEvent(getContext(),"setZoom. Change to pv",message);
+									AnalyticsLogger.logEvent(getContext(),"setZoom. Change to pv",message);
 									// From then on, setZoom never applies parameters, and preview
 									// frames are no longer dropped while zooming.
 									previewOnly=true;
@@ -423,10 +423,10 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 			}
 		}
 	}
-	public void autoFocus(){			
+	public void applyParameters(){			
 		// Does nothing unless configureCamera chose a focus mode.
 		if(autoFocusEnabled){
-			if(camera!=null && !isClosed()){
+			if(camera!=null && !isReleased()){
 				camera.autoFocus(this);
 			}			
 		}
@@ -470,22 +470,22 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 	}
 	
 	//Reconfigures the camera and restarts the preview on the given surface
-	public void restartPreview(SurfaceHolder holder) {
+	public void setPreviewDisplay(SurfaceHolder holder) {
 		// Without a camera this only opens it, and a later call starts the preview.
 		if(camera==null){
 			open();
 		}else{
 			// Stopped first because parameters are changed below. A failure here is only logged.
-			try{camera.stopPreview();}catch(Exception ex){ErrorLogger.logException(getContext(),ex,false);}
+			try{camera.stopPreview();}catch(Exception ex){AnalyticsLogger.logException(getContext(),ex,false);}
 			
 			try{
 				// If configuring fails, the preview is still started with the current parameters.
 				configureCamera();
 			}catch(Exception ex){
 				String message=ex!=null?ex.getMessage()!=null?ex.getMessage():"getmessage: null":"ex1: null";
-				ErrorLogger.logEvent(getContext(),"MCamera","configure camera failed surfaceChanged recuperable Exception" + message);	
-				ErrorLogger.logException(getContext(),ex,false);
-				ErrorLogger.logLabeledEvent(callback.getContext(),"Not supported devices","Not autofocus for exception",null);				              
+				AnalyticsLogger.logEvent(getContext(),"MCamera","configure camera failed surfaceChanged recuperable Exception" + message);	
+				AnalyticsLogger.logException(getContext(),ex,false);
+				AnalyticsLogger.logLabeledEvent(callback.getContext(),"Not supported devices","Not autofocus for exception",null);				              
 			}
 			
 			try{
@@ -501,13 +501,13 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 						}
 					}catch(Exception ex){
 						String message=ex!=null?ex.getMessage()!=null?ex.getMessage():"getmessage: null":"ex1: null";
-						ErrorLogger.logEvent(getContext(),"MCamera2","surfaceChanged recuperable Exception" + message);			
-						ErrorLogger.logException(getContext(),ex,false);
+						AnalyticsLogger.logEvent(getContext(),"MCamera2","surfaceChanged recuperable Exception" + message);			
+						AnalyticsLogger.logException(getContext(),ex,false);
 					}				
 				}catch(Exception ex){
 					String message=ex!=null?ex.getMessage()!=null?ex.getMessage():"getmessage: null":"ex1: null";
-					ErrorLogger.logEvent(getContext(),"MCamera1","surfaceChanged no recuperable Exception" + message);			
-					ErrorLogger.logException(getContext(),ex,true);
+					AnalyticsLogger.logEvent(getContext(),"MCamera1","surfaceChanged no recuperable Exception" + message);			
+					AnalyticsLogger.logException(getContext(),ex,true);
 				}
 		}
 	}
@@ -515,8 +515,8 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 		// Null when there is no callback.
 		return callback!=null?callback.getContext():null;
 	}
-	public void setDisplayOrientation(int value) {
-	  if(camera!=null && !isClosed()){
+	public void onSensorChanged(int value) {
+	  if(camera!=null && !isReleased()){
 	    camera.setDisplayOrientation(value);
 	  }
 	}

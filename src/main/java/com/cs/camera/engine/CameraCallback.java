@@ -1,4 +1,4 @@
-package com.cs.camera;
+package com.cs.camera.engine;
 
 import android.content.Context;
 import android.view.SurfaceHolder;

@@ -1,0 +1,24 @@
+package com.cs.mvp;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cs.cycle.CyclicItem;
+
+/**
+ * A view built on one layout, which also holds the controls (the banner) that a presenter attaches.
+ */
+public interface LayoutView {
+
+	public ViewGroup getLayout();
+	/**
+	 * The view the activity shows; null until the layout is built.
+	 */
+	public View getContentView();
+	public CyclicItem getControls();
+	public void setControls(CyclicItem controls);
+	/**
+	 * Gives the view the listener that its input goes to.
+	 */
+	public void addPreview(ViewListener listener);
+}

@@ -1,0 +1,8 @@
+package com.cs.ui;
+
+/**
+ * A message shown to the user, given as a string resource id.
+ */
+public interface Message {
+	void setTextResource(Integer resolution);
+}
