@@ -42,7 +42,8 @@ public class BasePresenter
 
 	/**
 	 * Puts the item's view in the layout under the given rule, replacing the banner placed before,
-	 * links the item to its listener and starts it. The size is the ad size the item was built for.
+	 * links the item to its listener and starts it. The size is not read: each item's view already
+	 * has the size it was built with.
 	 */
 	public void attachBanner(CyclicItem item, CycleListener listener, Object size, int rule)
 	{
