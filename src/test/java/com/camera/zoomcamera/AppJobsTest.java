@@ -3,6 +3,7 @@ package com.camera.zoomcamera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,9 +159,12 @@ public class AppJobsTest {
 		app.draw();
 		int top = app.zoomSlider().getHeight();
 		Launched.tap(app.preview(), 5, top + 5);
+		// A second tap within 600 ms is ignored.
+		Launched.tap(app.preview(), 5, top + 5);
 		Intent opened = shadowOf(app.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals(Uri.parse(app.activity.getString(R.string.url_pro)), opened.getData());
+		assertNull(shadowOf(app.activity).getNextStartedActivity());
 	}
 
 	@Test
