@@ -20,7 +20,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.SeekBar;
 
 import com.camera.zoomcamera.R;
 import com.camera.zoomcamera.ZoomCameraActivity;
