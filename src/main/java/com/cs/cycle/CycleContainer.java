@@ -118,7 +118,7 @@ public class CycleContainer implements CyclicItem, CycleListener {
 	}
 	@Override
 	public void attachTo(CycleListener parent) {
-		if(parents.size()>0)
+		if(parents.size()>0 && parents.get(index)!=null)
 			parents.get(index).attachTo(parent);
 		
 		if(this.parent!=null)

@@ -136,6 +136,10 @@ public class AppJobsTest {
 		assertEquals(2, reloads[0]);
 		banner.onRotate();
 		assertEquals(2, reloads[0]);
+		// An item may be added without a listener.
+		CycleContainer outer = new CycleContainer(app.activity, null);
+		outer.addItem(banner, null);
+		outer.attachTo(AdManager.getInstance());
 	}
 
 	@Test

@@ -318,7 +318,8 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 							ArrayList<Camera.Size> mSupportedPreviewSizes = (ArrayList<Camera.Size>) parameters.getSupportedPreviewSizes();						
 							if(mSupportedPreviewSizes!=null){
 								if(mSupportedPreviewSizes.size()>0){
-									chooseSize(mSupportedPreviewSizes, width,height);
+									Camera.Size previewSize=chooseSize(mSupportedPreviewSizes, width,height);
+									parameters.setPreviewSize(previewSize.width, previewSize.height);
 								}
 							}
 						}
@@ -377,7 +378,8 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 							height=360;						
 						}
 						
-						chooseSize(sizes, width,height);
+						Camera.Size previewSize=chooseSize(sizes, width,height);
+						parameters.setPreviewSize(previewSize.width, previewSize.height);
 						
 						parameters.setPictureSize(cameraSize.width, cameraSize.height);		
 						parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -438,7 +440,7 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 	public static Camera.Size chooseSize(List<Camera.Size> sizes, int width,int height) { 
 		final double ASPECT_TOLERANCE = 0.1; 
 		double targetRatio=1;
-		targetRatio=(double)height / width;
+		targetRatio=(double)width / height;
 		
 		if (sizes == null) 
 			return null; 

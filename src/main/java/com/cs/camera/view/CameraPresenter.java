@@ -192,9 +192,8 @@ public class CameraPresenter
 				getCameraView().addExposureSlider(exposureProgress, upRight);
 				if (camera != null) 
 				{
-					// This applies zoomProgress, not exposureProgress; the exposure value only
-					// reaches the view and the active flag.
-					camera.setZoom(Double.valueOf(zoomProgress), this.width, this.height);
+					// Restores the saved exposure as the new camera's level.
+					camera.setLevel(exposureProgress * 1.0);
 					if (getCameraView() != null) 
 					{
 						getCameraView().setFocusValue(exposureProgress * 1.0);

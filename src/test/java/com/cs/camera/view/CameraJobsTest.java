@@ -62,9 +62,10 @@ public class CameraJobsTest {
 		camera().setParameters(parameters);
 	}
 
-	/** A 640x480 NV21 frame, the size of the camera's preview. */
+	/** An NV21 frame of the camera's preview size, 320x240 as chosen for the 640x360 target. */
 	private static byte[] frame() {
-		byte[] frame = new byte[640 * 480 * 3 / 2];
+		Camera.Size size = camera().getParameters().getPreviewSize();
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
 		Arrays.fill(frame, (byte) 128);
 		return frame;
 	}
@@ -173,8 +174,8 @@ public class CameraJobsTest {
 		app.exposureSlider().setProgress(20);
 		shadowOf(camera()).invokePreviewCallback(frame());
 		Launched.idle();
-		assertEquals(435, SpyglassView.baseImage.getBitmap().getWidth());
-		assertEquals(327, SpyglassView.baseImage.getBitmap().getHeight());
+		assertEquals(217, SpyglassView.baseImage.getBitmap().getWidth());
+		assertEquals(163, SpyglassView.baseImage.getBitmap().getHeight());
 	}
 
 	@Test
@@ -239,6 +240,9 @@ public class CameraJobsTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, app.activity.getRequestedOrientation());
 		assertTrue(shadowOf(camera()).isPreviewing());
 		app.exposureSlider().setProgress(40);
+		assertEquals(40, CameraPresenter.camera.getLevel(), 0);
+		CameraPresenter.camera.setLevel(0);
+		app.presenter().applyExposure(false);
 		assertEquals(40, CameraPresenter.camera.getLevel(), 0);
 		ShadowCamera second = shadowOf(camera());
 		app.close();
