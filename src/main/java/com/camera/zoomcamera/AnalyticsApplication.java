@@ -34,7 +34,7 @@ public class AnalyticsApplication extends Application {
             if (trackerId == TrackerId.APP_TRACKER) {
                 t = analytics
                         .newTracker(getString(R.string.ga_trackingId));
-                t.a(true);
+                t.enableExceptionReporting(true);
             }
             trackers.put(trackerId, t);
         }

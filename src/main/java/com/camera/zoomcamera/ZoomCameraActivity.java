@@ -25,9 +25,9 @@ import com.cs.sensor.SensorHelper;
 import com.cs.mediation.AdManager;
 import com.cs.ui.Message;
 import com.cs.ui.ScreenSetup;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.f;
 
 public class ZoomCameraActivity extends Activity
 		implements
@@ -48,8 +48,8 @@ public class ZoomCameraActivity extends Activity
 			Tracker mTracker = ((AnalyticsApplication) this.getApplication())
 					.getTracker(AnalyticsApplication.TrackerId.APP_TRACKER);
 			// mTracker is null for any id but APP_TRACKER, so only that id may be asked for here.
-			mTracker.a(this.getClass().getSimpleName());
-			mTracker.a(new f.a().a());
+			mTracker.setScreenName(this.getClass().getSimpleName());
+			mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 			AnalyticsLogger.setTracker(mTracker);
 			
 			adContainer = new SliderOverlay(this);
@@ -299,7 +299,7 @@ public class ZoomCameraActivity extends Activity
 		
 		final CycleContainer banner = AdManager.getInstance()
 				.createBanner(this, getString(R.string.banner_admob),
-						getString(R.string.banner_face), d_2.g,
+						getString(R.string.banner_face), AdSize.BANNER,
 						com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 		
 		AdManager.getInstance().setAdListener(new AdListener() {
@@ -332,7 +332,7 @@ public class ZoomCameraActivity extends Activity
 			@Override
 			public void onAdReload() {
 				adController.attachBanner(banner, banner, 
-						d_2.g, RelativeLayout.ALIGN_PARENT_BOTTOM);
+						AdSize.BANNER, RelativeLayout.ALIGN_PARENT_BOTTOM);
 			}
 
 			@Override
@@ -342,7 +342,7 @@ public class ZoomCameraActivity extends Activity
 		});
 		
 		adController.attachBanner(banner, banner, 
-				d_2.g, RelativeLayout.ALIGN_PARENT_BOTTOM);
+				AdSize.BANNER, RelativeLayout.ALIGN_PARENT_BOTTOM);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class AdmobBannerItem implements CyclicItem {
 	@Override
 	public void start(){		
 		if(request==null)
-			request = new AdRequest.Builder().a();		
+			request = new AdRequest.Builder().build();		
 		
 		adView.loadAd(request);		
 	}
@@ -42,18 +42,18 @@ public class AdmobBannerItem implements CyclicItem {
 	@Override
 	public void resume(){
 		
-		adView.b();		
+		adView.resume();		
 	}
 	
 	@Override
 	public void pause(){
 	
-		adView.c();		
+		adView.pause();		
 	}
 	
 	@Override
 	public void stop(){	
-		adView.a();		
+		adView.destroy();		
 	}
 	
 	@Override

@@ -19,8 +19,8 @@ public class BannerAdListener extends AdListener implements CycleListener {
 	}
 	
 	@Override
-	public void b() {
-		super.b();	
+	public void onAdLeftApplication() {
+		super.onAdLeftApplication();	
 	}
 	
 	@Override
@@ -40,18 +40,18 @@ public class BannerAdListener extends AdListener implements CycleListener {
 	}
 	
 	@Override
-	public void a() {
-		super.a();
+	public void onAdClosed() {
+		super.onAdClosed();
 	}
 	
 	@Override
-	public void c() {
-		super.c();		
+	public void onAdOpened() {
+		super.onAdOpened();		
 	}
 	
 	@Override
-	public void d() {
-		super.d();	
+	public void onAdLoaded() {
+		super.onAdLoaded();	
 		try{
 			// Exceptions from the next listener are logged and not rethrown.
 			if(nextListener!=null)	
@@ -65,7 +65,7 @@ public class BannerAdListener extends AdListener implements CycleListener {
 
 	@Override
 	public void onFinish() {
-		super.d();			
+		super.onAdLoaded();			
 		if(nextListener!=null)	
 			nextListener.onFinish();		
 	}

@@ -36,7 +36,7 @@ public class InterstitialAdManager implements Loadable{
 		//Create Interstitial ad listener
 		interstitial.setAdListener(new AdListener(){
 			@Override
-			public void a() {
+			public void onAdClosed() {
 
 						loading=false;
 						if(closeListener!=null)
@@ -45,7 +45,7 @@ public class InterstitialAdManager implements Loadable{
 			}
 
 			@Override
-			public void b() {
+			public void onAdLeftApplication() {
 				loading=false;
 				if(closeListener!=null)
 					closeListener.onDismissed();								
@@ -68,14 +68,14 @@ public class InterstitialAdManager implements Loadable{
 	
 			
 			@Override
-			public void c() {
+			public void onAdOpened() {
 				loading=false;
 			}			
 
 			@Override
-			public void d() {
-				if(interstitial.a()){
-					interstitial.b();	
+			public void onAdLoaded() {
+				if(interstitial.isLoaded()){
+					interstitial.show();	
 					shown=true;
 				}
 			}			
@@ -97,7 +97,7 @@ public class InterstitialAdManager implements Loadable{
 				@Override
 				public void run() {
 					// Create a new ad request.
-					AdRequest adRequest = new AdRequest.Builder().a();
+					AdRequest adRequest = new AdRequest.Builder().build();
 					
 					// Begin loading your interstitial.
 					interstitial.loadAd(adRequest);

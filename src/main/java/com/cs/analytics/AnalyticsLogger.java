@@ -52,7 +52,7 @@ public class AnalyticsLogger
 	{
 		if (tracker != null)
 		{
-			tracker.a(hit);
+			tracker.send(hit);
 		}
 	}
 }

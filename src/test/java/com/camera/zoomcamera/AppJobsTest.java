@@ -112,7 +112,7 @@ public class AppJobsTest {
 	public void rotationReachesListenerAtMostOnceEvery30SecondsAfterFullRound() throws Exception {
 		app = new Launched(ZoomCameraActivity.class);
 		CycleContainer banner = AdManager.getInstance().createBanner(app.activity, "a", "f",
-				com.google.android.gms.ads.d_2.g, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+				com.google.android.gms.ads.AdSize.BANNER, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 		final int[] reloads = {0};
 		AdManager.getInstance().setAdListener(new AdListener() {
 			@Override

@@ -1,18 +1,18 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): ad events, each a no-op until
-// overridden: a() closed, b() left the app, c() opened, d() loaded.
+// overridden.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-	public void a() {
+	public void onAdClosed() {
 	}
 
-	public void b() {
+	public void onAdLeftApplication() {
 	}
 
-	public void c() {
+	public void onAdOpened() {
 	}
 
-	public void d() {
+	public void onAdLoaded() {
 	}
 
 	public void onAdFailedToLoad(int errorCode) {

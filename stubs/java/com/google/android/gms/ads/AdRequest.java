@@ -1,10 +1,10 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): an ad request, built by Builder.a().
+// Stand-in for the Google Mobile Ads SDK (not served here): an ad request, built by Builder.build().
 package com.google.android.gms.ads;
 
 public class AdRequest {
 
 	public static class Builder {
-		public AdRequest a() {
+		public AdRequest build() {
 			return new AdRequest();
 		}
 	}

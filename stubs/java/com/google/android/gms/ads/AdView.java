@@ -1,6 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): a plain view of the banner's size
 // that reports loaded on the main looper, once laid out, for every request, with no network.
-// a() destroys, b() resumes and c() pauses it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -40,21 +39,21 @@ public class AdView extends View {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.d();
+					listener.onAdLoaded();
 				}
 			}
 		});
 	}
 
-	public void a() {
+	public void destroy() {
 		Log.i(TAG, "destroyed");
 	}
 
-	public void b() {
+	public void resume() {
 		Log.i(TAG, "resumed");
 	}
 
-	public void c() {
+	public void pause() {
 		Log.i(TAG, "paused");
 	}
 

@@ -1,6 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): an interstitial that reports loaded
-// (d) on the main looper for every request; a() tells whether it is loaded, b() shows it, which
-// reports opened (c) then closed (a).
+// on the main looper for every request; show() reports it opened, then closed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -26,18 +25,18 @@ public class InterstitialAd {
 			@Override
 			public void run() {
 				loaded = true;
-				listener.d();
+				listener.onAdLoaded();
 			}
 		});
 	}
 
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	public void b() {
+	public void show() {
 		loaded = false;
-		listener.c();
-		listener.a();
+		listener.onAdOpened();
+		listener.onAdClosed();
 	}
 }

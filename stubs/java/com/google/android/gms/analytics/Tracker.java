@@ -1,5 +1,5 @@
 // Stand-in for Google Analytics (not served here): writes each hit, with the tracking id and the
-// screen name set by a(String), to logcat under the tag "Tracker"; sends nothing.
+// screen name set by setScreenName, to logcat under the tag "Tracker"; sends nothing.
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -16,15 +16,15 @@ public class Tracker {
 		this.trackingId = trackingId;
 	}
 
-	public void a(boolean exceptionReporting) {
+	public void enableExceptionReporting(boolean exceptionReporting) {
 		this.exceptionReporting = exceptionReporting;
 	}
 
-	public void a(String screenName) {
+	public void setScreenName(String screenName) {
 		this.screenName = screenName;
 	}
 
-	public void a(Map<String, String> hit) {
+	public void send(Map<String, String> hit) {
 		Map<String, String> sent = new HashMap<String, String>(hit);
 		sent.put("&tid", trackingId);
 		if (screenName != null) {
