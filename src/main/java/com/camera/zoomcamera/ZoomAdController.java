@@ -85,10 +85,10 @@ public class ZoomAdController extends CameraPresenter {
 	 * InterstitialListener or the cast throws and is logged.
 	 */
 	@Override
-	public void onSeekBarChanged(SeekBar seekBar,
+	public void onSeekBarStopped(SeekBar seekBar,
 			int progress) {
 		try {
-			super.onSeekBarChanged(seekBar,
+			super.onSeekBarStopped(seekBar,
 					progress);
 			if (progress != 0) {
 				AdManager.getInstance()

@@ -83,7 +83,7 @@ public class ZoomPreviewView
                 zoomLevel += normScale;
                 zoomLevel = Math.max(0, Math.min(zoomLevel, 100));
                 if(listener != null) {
-                	listener.onSeekBarStopped(null, (int) zoomLevel);
+                	listener.onSeekBarChanged(null, (int) zoomLevel);
                 }
             }
         } catch (Exception ex) {
@@ -102,7 +102,7 @@ public class ZoomPreviewView
 		// The level is sent as a change only when the gesture ends, which may trigger an
 		// interstitial through the controller.
 		if(listener != null) {
-        	listener.onSeekBarChanged(null, (int) zoomLevel);
+        	listener.onSeekBarStopped(null, (int) zoomLevel);
         }
 	}
 	

@@ -6,8 +6,8 @@ import android.widget.SeekBar;
 import com.cs.mvp.ViewListener;
 
 /**
- * Contract the presenter implements; SliderOverlay calls onSeekBarStopped on every progress change
- * and onSeekBarChanged when dragging stops, the opposite of what the method names suggest.
+ * Contract the presenter implements; SliderOverlay calls onSeekBarChanged on every progress change
+ * and onSeekBarStopped when dragging stops.
  */
 public interface CameraListener extends ViewListener {
 
@@ -16,7 +16,7 @@ public interface CameraListener extends ViewListener {
 	 * @param seekBar
 	 * @param progress
 	 */
-	public void onSeekBarChanged(SeekBar seekBar, int progress);
+	public void onSeekBarStopped(SeekBar seekBar, int progress);
 	
 	/**
 	 * Erzwingt ein erneutes aktualisieren der Anzeige
@@ -33,7 +33,7 @@ public interface CameraListener extends ViewListener {
 	 * @param seekBar
 	 * @param progress
 	 */
-	public void onSeekBarStopped(SeekBar seekBar, int progress);
+	public void onSeekBarChanged(SeekBar seekBar, int progress);
 	
 	/**
 	 * The image was captured and is returned as bitmap

@@ -239,7 +239,7 @@ public class CameraPresenter
 				{
 					// Re-sends the saved exposure so that a zoom change does not lose the exposure
 					// level.
-					onSeekBarChanged(getCameraView().getExposureSlider(), exposureProgress);
+					onSeekBarStopped(getCameraView().getExposureSlider(), exposureProgress);
 					if (camera.getCamera() != null && CameraController.isZoomSupported(camera.getCamera()) && camera.getLevel() > 0) 
 					{
 						camera.setActive(true);
@@ -300,7 +300,7 @@ public class CameraPresenter
 	}
 
 	@Override
-	public void onSeekBarChanged(SeekBar seekBar, int progress) 
+	public void onSeekBarStopped(SeekBar seekBar, int progress) 
 	{
 		try
 		{
@@ -353,7 +353,7 @@ public class CameraPresenter
 	}
 	
 	@Override
-	public void onSeekBarStopped(SeekBar seekBar, int progress)
+	public void onSeekBarChanged(SeekBar seekBar, int progress)
 	{
 		int type = 1;
 		try

@@ -191,8 +191,8 @@ public class SliderOverlay extends BaseView
 		
 		if (getPresenter() != null && seekBar != null)
 		{
-			// Every progress change, including changes made in code, goes to onSeekBarStopped.
-			getPresenter().onSeekBarStopped(seekBar, seekBar.getProgress());
+			// Every progress change, including changes made in code, goes to onSeekBarChanged.
+			getPresenter().onSeekBarChanged(seekBar, seekBar.getProgress());
 		}
 	}
 
@@ -206,9 +206,9 @@ public class SliderOverlay extends BaseView
 		
 		if (getPresenter() != null && seekBar != null)
 		{
-			// When the drag ends, the final value goes to onSeekBarChanged, which also applies the
+			// When the drag ends, the final value goes to onSeekBarStopped, which also applies the
 			// camera parameters.
-			getPresenter().onSeekBarChanged(seekBar, seekBar.getProgress());
+			getPresenter().onSeekBarStopped(seekBar, seekBar.getProgress());
 		}
 	}
 }
