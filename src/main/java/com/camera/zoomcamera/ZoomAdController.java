@@ -20,8 +20,8 @@ public class ZoomAdController extends CameraPresenter {
 	public static String mediaFolder;
 	
 	public ZoomAdController(Activity activity,
-			CameraView view, Message trigger, SensorHelper properties) {
-		super(activity, view, trigger, properties);
+			CameraView view, Message message, SensorHelper sensorHelper) {
+		super(activity, view, message, sensorHelper);
 		
 		// Static and overwritten by each new controller, e.g. "/DCIM/" plus the app name.
 		mediaFolder = File.separator
@@ -32,8 +32,8 @@ public class ZoomAdController extends CameraPresenter {
 	@Override
 	public void  onPhotoSaved(File file) 
 	{
-		// Camera work runs on the caller's thread; showing the sliders, controls and capture
-		// overlay again must go to the UI thread.
+		// Camera work runs on the caller's thread; showing the sliders, banner and link
+		// again must go to the UI thread.
 		super.onPhotoSaved(file);
 		try {
 			final Activity activity = this.activity;
@@ -58,14 +58,14 @@ public class ZoomAdController extends CameraPresenter {
 									.getExposureSlider().setVisibility(
 											View.VISIBLE);
 								}
-								if(getCameraView().getControls() != null 
-										&& getCameraView().getControls().getView() != null) {
+								if(getCameraView().getBanner() != null 
+										&& getCameraView().getBanner().getView() != null) {
 									getCameraView()
-									.getControls().getView().setVisibility(
+									.getBanner().getView().setVisibility(
 											View.VISIBLE);
 								}
 								if (preview != null) {
-									preview.setEnableLeftup(true);
+									preview.setLinkEnabled(true);
 									((ZoomPreviewView)preview).setDrawEnabled(true);
 								}
 								
@@ -119,7 +119,7 @@ public class ZoomAdController extends CameraPresenter {
 	}
 	
 	/**
-	 * Hides sliders, controls and the left-up overlay so they are off screen for the shot, then
+	 * Hides sliders, banner and link so they are off screen for the shot, then
 	 * takes the picture even if hiding failed.
 	 */
 	@Override
@@ -139,14 +139,14 @@ public class ZoomAdController extends CameraPresenter {
 				.getExposureSlider().setVisibility(
 						View.INVISIBLE);
 			}
-			if(getCameraView().getControls() != null 
-					&& getCameraView().getControls().getView() != null) {
+			if(getCameraView().getBanner() != null 
+					&& getCameraView().getBanner().getView() != null) {
 				getCameraView()
-				.getControls().getView().setVisibility(
+				.getBanner().getView().setVisibility(
 						View.INVISIBLE);
 			}
 			if (preview != null) {
-				preview.setEnableLeftup(false);
+				preview.setLinkEnabled(false);
 				preview.postInvalidate();
 			}
 		} catch (Exception e) {

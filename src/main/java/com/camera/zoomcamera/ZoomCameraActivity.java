@@ -37,7 +37,7 @@ public class ZoomCameraActivity extends Activity
 	private ZoomAdController adController = null;
 	
 	private String adPlacementId = "YOUR_FACEBOOK_PLACEMENT_ID";
-	private CameraView adContainer = null;
+	private CameraView cameraView = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,24 +52,24 @@ public class ZoomCameraActivity extends Activity
 			mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 			AnalyticsLogger.setTracker(mTracker);
 			
-			adContainer = new SliderOverlay(this);
+			cameraView = new SliderOverlay(this);
 			
 			final Message message = new CameraMessage(
 					this);
 			message.setTextResource(R.string.inter_ad);
 
-			SensorHelper props = new SensorHelper(
+			SensorHelper sensorHelper = new SensorHelper(
 					this);
-			props.setMode(1);
+			sensorHelper.setMode(1);
 
 			adController = new ZoomAdController(this,
-					adContainer, message, props);
+					cameraView, message, sensorHelper);
 			
 			final ZoomPreviewView preview = new ZoomPreviewView(this, adController);
 			preview.setCenterImage(null);
 			// The controller is added to the container before the camera is opened and the preview
 			// set; initialize runs before openCamera.
-			adContainer.addPreview(adController);
+			cameraView.setListener(adController);
 			
 
 			// Landscape is requested before the camera opens and the views are laid out.
@@ -85,12 +85,12 @@ public class ZoomCameraActivity extends Activity
 			adController.applyExposure(false);
 			adController.updateAdLayout();
 
-			if (adContainer.getContentView() != null) {
-				setContentView(adContainer.getContentView());
+			if (cameraView.getContentView() != null) {
+				setContentView(cameraView.getContentView());
 				// The slider height is only known once it is laid out, so the link button is
 				// placed in a pre-draw listener; it fires on every draw and returns true so the
 				// draw goes ahead.
-				adContainer
+				cameraView
 						.getZoomSlider()
 						.getViewTreeObserver()
 						.addOnPreDrawListener(
@@ -99,7 +99,7 @@ public class ZoomCameraActivity extends Activity
 									public boolean onPreDraw() {
 										preview.setLink(
 												Integer.valueOf(R.drawable.noads),
-												adContainer.getZoomSlider()
+												cameraView.getZoomSlider()
 														.getHeight(),
 												getString(R.string.url_pro));
 										return true;
@@ -133,21 +133,21 @@ public class ZoomCameraActivity extends Activity
 	 * unlike onCreate it does not call initialize on the controller.
 	 */
 	public void setupViews() {
-		adContainer = new SliderOverlay(this);
+		cameraView = new SliderOverlay(this);
 		final CameraMessage message = new CameraMessage(
 				this);
 		message.setTextResource(R.string.inter_ad);
 			
-		SensorHelper props = new SensorHelper(
+		SensorHelper sensorHelper = new SensorHelper(
 					this);
-		props.setMode(1);
+		sensorHelper.setMode(1);
 			
 		adController = new ZoomAdController(this,
-					adContainer, message, props);
+					cameraView, message, sensorHelper);
 			
 		final ZoomPreviewView preview = new ZoomPreviewView(this, adController);
 		preview.setCenterImage(null);
-		adContainer.addPreview(adController);
+		cameraView.setListener(adController);
 		adController.openCamera();
 		adController.setPreview(preview);
 			
@@ -156,12 +156,12 @@ public class ZoomCameraActivity extends Activity
 		adController.updateAdLayout();
 		// getContentView is used here before the null check below, so a null view throws and is
 		// caught by the caller.
-		setContentView(adContainer.getContentView());
+		setContentView(cameraView.getContentView());
 		loadBannerAd(message);
 
-		if (adContainer.getContentView() != null) {
-			setContentView(adContainer.getContentView());
-			adContainer
+		if (cameraView.getContentView() != null) {
+			setContentView(cameraView.getContentView());
+			cameraView
 					.getZoomSlider()
 					.getViewTreeObserver()
 					.addOnPreDrawListener(
@@ -170,7 +170,7 @@ public class ZoomCameraActivity extends Activity
 								public boolean onPreDraw() {
 									preview.setLink(
 											Integer.valueOf(R.drawable.noads),
-											adContainer.getZoomSlider()
+											cameraView.getZoomSlider()
 													.getHeight(),
 											getString(R.string.url_pro));
 									return true;

@@ -21,10 +21,10 @@ public class ZoomPreviewView
 	/**
 	 * Static, so one loaded button image is shared by every instance and loaded only once.
 	 */
-	private static ImageLayer overlay = null;
+	private static ImageLayer shutterButton = null;
     protected ScaleGestureDetector scaleDetector = null;
     protected float zoomLevel = 0;
-    private long lastTouchTime2 = 0;
+    private long lastTouchTime = 0;
     private Context context = null;
 	
 	public ZoomPreviewView(Context context, CameraListener listener) {
@@ -39,8 +39,8 @@ public class ZoomPreviewView
 	public void init() {
 		super.init();
 		
-		if(overlay == null) {
-			overlay = this.loadImage(
+		if(shutterButton == null) {
+			shutterButton = this.loadImage(
 					Integer.valueOf(R.drawable.photo)
 					);
 		}
@@ -64,8 +64,8 @@ public class ZoomPreviewView
         rect.set(this.getWidth() - size * 2, centerY - size, 
         		this.getWidth() , centerY + size);
 
-        // overlay is set only in init, which must run before the first draw.
-        overlay.draw(canvas, rect);
+        // shutterButton is set only in init, which must run before the first draw.
+        shutterButton.draw(canvas, rect);
 
 	}
 
@@ -108,8 +108,8 @@ public class ZoomPreviewView
 	
 	@Override
 	public void setDrawEnabled(boolean enabled) {
-		if(overlay != null) {
-			overlay.setVisible(enabled);
+		if(shutterButton != null) {
+			shutterButton.setVisible(enabled);
 		}	
 		this.drawEnabled = enabled;
 		this.postInvalidate();
@@ -124,8 +124,8 @@ public class ZoomPreviewView
     	
     	try {
             // ignore taps that follow the previous one within 600 ms
-            if (System.currentTimeMillis() - this.lastTouchTime2 > 600) {
-                this.lastTouchTime2 = System.currentTimeMillis();
+            if (System.currentTimeMillis() - this.lastTouchTime > 600) {
+                this.lastTouchTime = System.currentTimeMillis();
                 
                 float x = event.getX();
                 float y = event.getY();
@@ -142,7 +142,7 @@ public class ZoomPreviewView
                 	} else {
                 	
 
-						if(overlay.contains(x, y)) {
+						if(shutterButton.contains(x, y)) {
 							if(listener != null) {
                 				// With no captured bitmap a tap on the shutter takes a picture;
                 				// with one it drops it and resumes the preview.
@@ -158,7 +158,7 @@ public class ZoomPreviewView
                 			}
 						} else {
 							this.drawEnabled = true;
-							overlay.setVisible(true);
+							shutterButton.setVisible(true);
 							this.postInvalidate();
 						}
 						

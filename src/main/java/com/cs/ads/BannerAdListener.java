@@ -24,12 +24,12 @@ public class BannerAdListener extends AdListener implements CycleListener {
 	}
 	
 	@Override
-	public void onAdFailedToLoad(int arg0) {
-		super.onAdFailedToLoad(arg0);
+	public void onAdFailedToLoad(int errorCode) {
+		super.onAdFailedToLoad(errorCode);
 		try{		
 			String country=activity.getResources().getConfiguration().locale.getCountry();
 			if(country!=null){
-				AnalyticsLogger.logEvent(activity,"AdMob country","onBanerFailedAds: "+country+". Error: "+new Integer(arg0));
+				AnalyticsLogger.logEvent(activity,"AdMob country","onBanerFailedAds: "+country+". Error: "+new Integer(errorCode));
 			}
 		}catch(Exception ex){
 

@@ -60,7 +60,7 @@ public class BasePresenter
 		params.addRule(rule);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		layout.addView(banner, params);
-		view.setControls(item);
+		view.setBanner(item);
 		item.link(listener);
 		item.start();
 	}
@@ -75,17 +75,17 @@ public class BasePresenter
 
 	public void onResume()
 	{
-		if (view.getControls() != null)
+		if (view.getBanner() != null)
 		{
-			view.getControls().resume();
+			view.getBanner().resume();
 		}
 	}
 
 	public void onPause()
 	{
-		if (view.getControls() != null)
+		if (view.getBanner() != null)
 		{
-			view.getControls().pause();
+			view.getBanner().pause();
 		}
 	}
 
@@ -98,9 +98,9 @@ public class BasePresenter
 
 	public void onDestroy()
 	{
-		if (view.getControls() != null)
+		if (view.getBanner() != null)
 		{
-			view.getControls().stop();
+			view.getBanner().stop();
 		}
 	}
 }

@@ -14,7 +14,7 @@ public class BaseView implements LayoutView {
 	protected Activity activity = null;
 	protected RelativeLayout layout = null;
 	protected ViewListener listener = null;
-	private CyclicItem controls = null;
+	private CyclicItem banner = null;
 
 	public BaseView(Activity activity)
 	{
@@ -34,19 +34,19 @@ public class BaseView implements LayoutView {
 	}
 
 	@Override
-	public CyclicItem getControls()
+	public CyclicItem getBanner()
 	{
-		return controls;
+		return banner;
 	}
 
 	@Override
-	public void setControls(CyclicItem controls)
+	public void setBanner(CyclicItem banner)
 	{
-		this.controls = controls;
+		this.banner = banner;
 	}
 
 	@Override
-	public void addPreview(ViewListener listener)
+	public void setListener(ViewListener listener)
 	{
 		this.listener = listener;
 	}

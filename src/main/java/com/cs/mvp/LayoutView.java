@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.cs.cycle.CyclicItem;
 
 /**
- * A view built on one layout, which also holds the controls (the banner) that a presenter attaches.
+ * A view built on one layout, which also holds the banner that a presenter attaches.
  */
 public interface LayoutView {
 
@@ -15,10 +15,10 @@ public interface LayoutView {
 	 * The view the activity shows; null until the layout is built.
 	 */
 	public View getContentView();
-	public CyclicItem getControls();
-	public void setControls(CyclicItem controls);
+	public CyclicItem getBanner();
+	public void setBanner(CyclicItem banner);
 	/**
 	 * Gives the view the listener that its input goes to.
 	 */
-	public void addPreview(ViewListener listener);
+	public void setListener(ViewListener listener);
 }

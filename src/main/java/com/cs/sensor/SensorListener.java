@@ -4,5 +4,5 @@ package com.cs.sensor;
  * Receives the orientation that SensorHelper reports, in degrees.
  */
 public interface SensorListener {
-	void onSensorChanged(int resolution);
+	void onSensorChanged(int orientation);
 }

@@ -4,5 +4,5 @@ package com.cs.ui;
  * A message shown to the user, given as a string resource id.
  */
 public interface Message {
-	void setTextResource(Integer resolution);
+	void setTextResource(Integer resId);
 }

@@ -42,6 +42,6 @@ public interface CameraView extends LayoutView {
 	/**
 	 * SliderOverlay leaves this empty, so exposure values passed here have no visible effect.
 	 */
-	public void setFocusValue(double fixed2);
+	public void setFocusValue(double value);
 	public SeekBar getExposureSlider();
 }

@@ -96,9 +96,9 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 			try{
 				try{						
 					// If the parameters cannot be read, 800x600 is assumed.
-					Camera.Parameters mPara=camera.getParameters();
-					width=mPara.getPreviewSize().width;
-					height=mPara.getPreviewSize().height;
+					Camera.Parameters parameters=camera.getParameters();
+					width=parameters.getPreviewSize().width;
+					height=parameters.getPreviewSize().height;
 				}catch(Exception ex){	
 					width=800;
 					height=600;
@@ -168,42 +168,42 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 		}
 	}
 	/**
-	 * Combines the camera picture with a shot of mView, saves it under path2 on external storage,
+	 * Combines the camera picture with a shot of view, saves it under path on external storage,
 	 * then restarts the preview.
 	 */
-	private void saveViewShot(byte[] data,CameraCallback callback,View mView,int width2,int height2,String path2){
+	private void saveViewShot(byte[] data,CameraCallback callback,View view,int width,int height,String path){
 		try {
-        	 mView.setDrawingCacheEnabled(true); 
+        	 view.setDrawingCacheEnabled(true); 
              //Build the cache 
-		     mView.buildDrawingCache();
+		     view.buildDrawingCache();
              //Bitmap of the current view
-             Bitmap screenCapture = mView.getDrawingCache();
+             Bitmap screenCapture = view.getDrawingCache();
              
              // Visible area of the window on the screen
              Rect bitmapRect = new Rect();
 
-             mView.getWindowVisibleDisplayFrame(bitmapRect);
+             view.getWindowVisibleDisplayFrame(bitmapRect);
              //Top of screen.
              int statusBarHeight = bitmapRect.top;
              
-             // Rows above the visible frame's top are dropped. width2 and height2 must fit inside
+             // Rows above the visible frame's top are dropped. width and height must fit inside
              // the cache bitmap, or this throws and the whole save is skipped, preview restart
              // included.
-             Bitmap resizedImage= Bitmap.createBitmap(screenCapture, 0, statusBarHeight, width2,height2-statusBarHeight);
+             Bitmap resizedImage= Bitmap.createBitmap(screenCapture, 0, statusBarHeight, width,height-statusBarHeight);
              
-             mView.setDrawingCacheEnabled(false);
-             mView.destroyDrawingCache();
+             view.setDrawingCacheEnabled(false);
+             view.destroyDrawingCache();
              
              String fileName=ImageUtils.generateFileName();             
               	try {                   
-                      File destDir = new File(Environment.getExternalStorageDirectory() + path2);
+                      File destDir = new File(Environment.getExternalStorageDirectory() + path);
                       destDir.mkdirs();                      
                       
                       //Resizing picture
                       Bitmap realImage=BitmapFactory.decodeByteArray(data, 0, data.length);                   
 
-                      // Scaled to exactly width2 x height2 without keeping the aspect ratio.
-                      Bitmap resizedCamera =Bitmap.createScaledBitmap(realImage, width2, height2,false);                   	
+                      // Scaled to exactly width x height without keeping the aspect ratio.
+                      Bitmap resizedCamera =Bitmap.createScaledBitmap(realImage, width, height,false);                   	
 
                       
                       String fileNameCompleto=destDir+ File.separator + fileName;
@@ -230,7 +230,7 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
         }	
 	}
 	
-	public void takePicture(CameraCallback callback,View mView,int width,int height,String path) {		
+	public void takePicture(CameraCallback callback,View view,int width,int height,String path) {		
 		// takePicture requires a running preview, so it is started first. Nothing happens while
 		// the camera is closed.
 		if(camera!=null && !closed){
@@ -240,7 +240,7 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 			
 		 	     @Override
              	public void onPictureTaken(byte[] data, Camera camera) {
-						new SaveTask(callback,CameraController.this,mView,width,height,path).execute(data);
+						new SaveTask(callback,CameraController.this,view,width,height,path).execute(data);
              	}
 			});
 		}
@@ -517,9 +517,9 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 		// Null when there is no callback.
 		return callback!=null?callback.getContext():null;
 	}
-	public void onSensorChanged(int value) {
+	public void onSensorChanged(int orientation) {
 	  if(camera!=null && !isReleased()){
-	    camera.setDisplayOrientation(value);
+	    camera.setDisplayOrientation(orientation);
 	  }
 	}
 }

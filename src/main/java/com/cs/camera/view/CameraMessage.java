@@ -19,7 +19,7 @@ public class CameraMessage implements Message {
 	}
 	
 	@Override
-	public void setTextResource(Integer resolution) 
+	public void setTextResource(Integer resId) 
 	{
 		message = "";
 	}

@@ -420,7 +420,7 @@ public class CameraPresenter
 
 	@Override
 	public void onSurfaceChanged(
-		SurfaceHolder cameraPresenter) 
+		SurfaceHolder holder) 
 	{
 		try
 		{
@@ -428,7 +428,7 @@ public class CameraPresenter
 			{
 				if (camera.isReleased() == false)
 				{
-					camera.setPreviewDisplay(cameraPresenter);
+					camera.setPreviewDisplay(holder);
 				}
 				else
 				{
@@ -597,13 +597,13 @@ public class CameraPresenter
 	}
 	
 	@Override
-	public void onSensorChanged(int resolution) {
+	public void onSensorChanged(int orientation) {
 		
 		try
 		{
 			if (camera != null && camera.isReleased() == false)
 			{
-				camera.onSensorChanged(resolution);
+				camera.onSensorChanged(orientation);
 			}
 		}
 		catch (Exception ex) 

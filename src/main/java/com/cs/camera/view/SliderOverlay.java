@@ -69,7 +69,7 @@ public class SliderOverlay extends BaseView
 		}	
 	}
 
-	public void attachCamera(Camera p, CameraCallback presenter)
+	public void attachCamera(Camera camera, CameraCallback presenter)
 	{
 		cameraPreview = new CameraPreview(activity, presenter);
 		if (layout != null)
@@ -157,7 +157,7 @@ public class SliderOverlay extends BaseView
 		}
 	}
 	
-	public void setFocusValue(double fixed2) {
+	public void setFocusValue(double value) {
 	}
 
 	public void setZoomProgress(double progress)

@@ -71,7 +71,7 @@ public class SpyglassView extends SurfaceView
 		init();
 	}
 	
-	public void setEnableLeftup(boolean enable)
+	public void setLinkEnabled(boolean enable)
 	{
 		if (linkImage != null)
 		{
