@@ -66,7 +66,7 @@ public class ZoomAdController extends CameraPresenter {
 								}
 								if (preview != null) {
 									preview.setLinkEnabled(true);
-									((ZoomPreviewView)preview).setDrawEnabled(true);
+									preview.setDrawEnabled(true);
 								}
 								
 							} catch (Exception e) {

@@ -3,6 +3,7 @@ package com.camera.zoomcamera;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -60,7 +61,7 @@ public class ZoomCameraActivity extends Activity
 
 			SensorHelper sensorHelper = new SensorHelper(
 					this);
-			sensorHelper.setMode(1);
+			sensorHelper.setMode(SensorManager.SENSOR_DELAY_GAME);
 
 			adController = new ZoomAdController(this,
 					cameraView, message, sensorHelper);
@@ -98,7 +99,7 @@ public class ZoomCameraActivity extends Activity
 									@Override
 									public boolean onPreDraw() {
 										preview.setLink(
-												Integer.valueOf(R.drawable.noads),
+												R.drawable.noads,
 												cameraView.getZoomSlider()
 														.getHeight(),
 												getString(R.string.url_pro));
@@ -140,7 +141,7 @@ public class ZoomCameraActivity extends Activity
 			
 		SensorHelper sensorHelper = new SensorHelper(
 					this);
-		sensorHelper.setMode(1);
+		sensorHelper.setMode(SensorManager.SENSOR_DELAY_GAME);
 			
 		adController = new ZoomAdController(this,
 					cameraView, message, sensorHelper);
@@ -169,7 +170,7 @@ public class ZoomCameraActivity extends Activity
 								@Override
 								public boolean onPreDraw() {
 									preview.setLink(
-											Integer.valueOf(R.drawable.noads),
+											R.drawable.noads,
 											cameraView.getZoomSlider()
 													.getHeight(),
 											getString(R.string.url_pro));

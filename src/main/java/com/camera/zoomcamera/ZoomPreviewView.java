@@ -41,7 +41,7 @@ public class ZoomPreviewView
 		
 		if(shutterButton == null) {
 			shutterButton = this.loadImage(
-					Integer.valueOf(R.drawable.photo)
+					R.drawable.photo
 					);
 		}
 	}

@@ -29,7 +29,7 @@ public class BannerAdListener extends AdListener implements CycleListener {
 		try{		
 			String country=activity.getResources().getConfiguration().locale.getCountry();
 			if(country!=null){
-				AnalyticsLogger.logEvent(activity,"AdMob country","onBanerFailedAds: "+country+". Error: "+new Integer(errorCode));
+				AnalyticsLogger.logEvent(activity,"AdMob country","onBanerFailedAds: "+country+". Error: "+errorCode);
 			}
 		}catch(Exception ex){
 

@@ -60,7 +60,7 @@ public class InterstitialAdManager implements Loadable{
 					loading=false;
 					String country=activity.getResources().getConfiguration().locale.getCountry();
 					if(country!=null){
-						AnalyticsLogger.logEvent(activity,"AdmobInter country","onAdFailedToLoad: "+country+". Error: "+new Integer(error));
+						AnalyticsLogger.logEvent(activity,"AdmobInter country","onAdFailedToLoad: "+country+". Error: "+error);
 					}
 				}catch(Exception ex){
 				}

@@ -17,7 +17,6 @@ import com.cs.resources.image.ImageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -315,7 +314,7 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 						parameters.setZoom((int)(value/100*maxZoom));
 						
 						if(retryZoom){
-							ArrayList<Camera.Size> mSupportedPreviewSizes = (ArrayList<Camera.Size>) parameters.getSupportedPreviewSizes();						
+							List<Camera.Size> mSupportedPreviewSizes = parameters.getSupportedPreviewSizes();						
 							if(mSupportedPreviewSizes!=null){
 								if(mSupportedPreviewSizes.size()>0){
 									Camera.Size previewSize=chooseSize(mSupportedPreviewSizes, width,height);
@@ -352,11 +351,11 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 		if(camera!=null){
 			Camera.Parameters parameters = camera.getParameters();
 			if(parameters!=null){		
-				ArrayList<Camera.Size> mSupportedPictureSizes = (ArrayList<Camera.Size>) parameters.getSupportedPictureSizes();
-				ArrayList<Camera.Size> mSupportedPreviewSizes = (ArrayList<Camera.Size>) parameters.getSupportedPreviewSizes();
+				List<Camera.Size> mSupportedPictureSizes = parameters.getSupportedPictureSizes();
+				List<Camera.Size> mSupportedPreviewSizes = parameters.getSupportedPreviewSizes();
 	
 				// Preview sizes are used for matching when present, picture sizes otherwise.
-				ArrayList<Camera.Size> sizes=mSupportedPreviewSizes;
+				List<Camera.Size> sizes=mSupportedPreviewSizes;
 				if(sizes==null)
 					sizes=mSupportedPictureSizes;
 				else{
@@ -416,8 +415,6 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 								}
 							}
 							
-							if(!autoFocusEnabled){
-							}
 							camera.setParameters(parameters);						
 						}
 					}
@@ -439,8 +436,7 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Previe
 	 */
 	public static Camera.Size chooseSize(List<Camera.Size> sizes, int width,int height) { 
 		final double ASPECT_TOLERANCE = 0.1; 
-		double targetRatio=1;
-		targetRatio=(double)width / height;
+		double targetRatio=(double)width / height;
 		
 		if (sizes == null) 
 			return null; 

@@ -44,8 +44,7 @@ public class CameraPreview extends GLSurfaceView implements SurfaceHolder.Callba
        // Forwards only while a surface exists, preferring the holder passed in.
        if (this.holder.getSurface() != null) { 
     	   if(listener!=null){
-    		   SurfaceHolder tholder=holder!=null?holder:this.holder;
-    		   listener.onSurfaceChanged(tholder);
+    		   listener.onSurfaceChanged(holder!=null?holder:this.holder);
     	   }
        }  
     }  

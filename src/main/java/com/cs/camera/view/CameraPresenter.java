@@ -128,7 +128,6 @@ public class CameraPresenter
 					CameraPresenter.camera = new CameraController(this);
 
 					getCamera().open();
-					getCamera().getCamera();
 				} 
 				catch (Exception e) 
 				{
@@ -193,10 +192,10 @@ public class CameraPresenter
 				if (camera != null) 
 				{
 					// Restores the saved exposure as the new camera's level.
-					camera.setLevel(exposureProgress * 1.0);
+					camera.setLevel(exposureProgress);
 					if (getCameraView() != null) 
 					{
-						getCameraView().setFocusValue(exposureProgress * 1.0);
+						getCameraView().setFocusValue(exposureProgress);
 						// Values 0 and 1 leave the active flag unchanged.
 						if (exposureProgress > 1)
 						{
@@ -264,7 +263,7 @@ public class CameraPresenter
 		{
 			getCamera().setActive(true);
 		}
-		camera.setLevel(progress * 1.0);
+		camera.setLevel(progress);
 		camera.applyParameters();
 		zoomProgress = progress;
 		if (getCameraView() != null) 
@@ -290,7 +289,7 @@ public class CameraPresenter
 		}
 		// Level and progress are stored before applyParameters so the view and the camera show the
 		// same value.
-		camera.setLevel(progress * 1.0);
+		camera.setLevel(progress);
 		exposureProgress = progress;
 		if (getCameraView() != null) 
 		{
@@ -313,7 +312,6 @@ public class CameraPresenter
 			}
 			if (CameraPresenter.camera != null) 
 			{
-				getCamera().getLevel();
 				if (camera.isReleased()) 
 				{
 					return;
@@ -387,7 +385,7 @@ public class CameraPresenter
 					{
 						getCamera().setActive(true);
 					}
-					camera.setLevel(progress * 1.0d);
+					camera.setLevel(progress);
 					exposureProgress = progress;
 					if (getCameraView() != null) 
 					{
