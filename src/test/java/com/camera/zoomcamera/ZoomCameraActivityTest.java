@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class ZoomCameraActivityTest {
 	private Launched app;
 
 	/** The launcher activity, counting the interstitials that close on it. */

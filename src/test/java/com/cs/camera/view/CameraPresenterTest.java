@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class CameraJobsTest {
+public class CameraPresenterTest {
 	private Launched app;
 
 	@After
