@@ -101,7 +101,7 @@ public class ZoomAdController extends CameraPresenter {
 		}
 	}
 	
-	public void updateAdLayout() {
+	public void reapplyExposureAndZoom() {
 		try {
         	
         	// Exposure is reapplied only when the exposure slider exists; zoom is always pushed

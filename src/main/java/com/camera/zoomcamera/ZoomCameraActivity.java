@@ -80,11 +80,11 @@ public class ZoomCameraActivity extends Activity
 			adController.openCamera();
 			adController.setPreview(preview);
 
-			// Zoom and exposure are applied before updateAdLayout, which reads both progress
+			// Zoom and exposure are applied before reapplyExposureAndZoom, which reads both progress
 			// values back.
 			adController.applyZoom(false);
 			adController.applyExposure(false);
-			adController.updateAdLayout();
+			adController.reapplyExposureAndZoom();
 
 			if (cameraView.getContentView() != null) {
 				setContentView(cameraView.getContentView());
@@ -154,7 +154,7 @@ public class ZoomCameraActivity extends Activity
 			
 		adController.applyZoom(false);
 		adController.applyExposure(false);
-		adController.updateAdLayout();
+		adController.reapplyExposureAndZoom();
 		// getContentView is used here before the null check below, so a null view throws and is
 		// caught by the caller.
 		setContentView(cameraView.getContentView());
@@ -384,7 +384,7 @@ public class ZoomCameraActivity extends Activity
 				// expected to release it.
 				adController.openCamera();
 				adController.refreshView();
-				adController.updateAdLayout();
+				adController.reapplyExposureAndZoom();
 				adController.onResume();
 			}
 		} catch (Exception e) {
